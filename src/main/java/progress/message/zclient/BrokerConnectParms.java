@@ -191,8 +191,9 @@ final public class BrokerConnectParms
         // Wire layout by version. Version 0 has the version, buffer size and a boolean. Version 1
         // replaces the boolean with the bit field byte. Version 2 adds the name and product
         // version, 3 adds flags, and 4 adds the FC monitor interval. Fields absent for the sent
-        // version keep their defaults, and cp.m_version is not set, so it stays 0.
+        // version keep their defaults.
         short version = dataInput.readShort();
+        cp.m_version = version;
         cp.m_brokerTransactionBufferSize = dataInput.readLong();
 
         // older versions send only the fault tolerant flag as a boolean
@@ -286,6 +287,7 @@ final public class BrokerConnectParms
 
 	// Must read the same fields, in the same order, as the DataInput variant and serialize().
 	short version =(short) StreamUtil.readShort(is);
+	cp.m_version = version;
 	cp.m_brokerTransactionBufferSize = StreamUtil.readLong(is);
 	if(version >= 1)
 	{

@@ -302,8 +302,8 @@ public final class ClientConnectParms
 
 
     /**
-     * Counts every field up to version 4 regardless of m_version. The fixed part is 2+40+8+2+4 =
-     * 56 bytes, plus lengthUTF of the name.
+     * Counts every field up to version 4 regardless of m_version. The fixed part is 2+32+8+2+4 =
+     * 48 bytes, plus lengthUTF of the name.
      */
     public int length()
     {
@@ -311,8 +311,8 @@ public final class ClientConnectParms
 
         // capacity of version:
         int size = 2
-            // capacity *base* for the five long fields
-            + (5 * 8);
+            // capacity *base* for the four long fields
+            + (4 * 8);
 
         if(m_name!=null)
 	{
