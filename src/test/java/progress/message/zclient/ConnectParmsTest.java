@@ -1,5 +1,6 @@
 package progress.message.zclient;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -80,6 +81,9 @@ public class ConnectParmsTest
         assertEquals(client.length(), bytes(client).length);
         BrokerConnectParms broker = new BrokerConnectParms(8, true, false, client, 30, true);
         assertEquals(broker.length(), bytes(broker).length);
+        BrokerConnectParms read = BrokerConnectParms.unserialize(
+            (DataInput) new DataInputStream(new ByteArrayInputStream(bytes(broker))));
+        assertArrayEquals(bytes(broker), bytes(read));
     }
 
     @Test
