@@ -6,6 +6,7 @@ import java.util.Vector;
 import javax.jms.JMSException;
 
 import progress.message.zclient.SessionConfig;
+import progress.message.zclient.Version;
 
 /**
  * A class that provides metadata about a Connection.
@@ -32,18 +33,16 @@ class ConnectionMetaData implements javax.jms.ConnectionMetaData
     }
 
     public String getProviderVersion() throws JMSException {
-       // The build suffix and the provider major and minor values below are literals, not read
-       // from a Version class, so they must be changed along with it. This yields RELEASE_NAME
-       // followed by " b134".
-       return SessionConfig.RELEASE_NAME +" b"  + 134;
+       // This yields RELEASE_NAME followed by " b134".
+       return SessionConfig.RELEASE_NAME +" b"  + Version.getBuildNumber();
     }
 
     public int getProviderMajorVersion() throws JMSException {
-        return 10;
+        return Version.getMajorVersion();
     }
 
     public int getProviderMinorVersion() throws JMSException {
-        return 0;
+        return Version.getMinorVersion();
     }
 
     public Enumeration getJMSXPropertyNames() throws JMSException {

@@ -133,13 +133,13 @@ final public class BrokerConnectParms
 	{
 		m_version = 0;
 	}
-	else if ( clientConnectParams.getVersion() < 4 )
+	else if ( clientConnectParams.getVersion() < CURRENT_VERSION )
 	{
 			m_version = clientConnectParams.getVersion();
 	}
 	else
 	{
-		m_version = 4;
+		m_version = CURRENT_VERSION;
 	}
 	
 	
@@ -152,10 +152,10 @@ final public class BrokerConnectParms
 
 	// Product identity is fixed here and goes on the wire only when m_version >= 2.
 	m_name = "SonicMQ/Java";
-	m_majorVersion = 10;
-	m_minorVersion = 0;
-	m_pointVersion = 13;
-	m_buildNumber = 134;
+	m_majorVersion = Version.MAJOR_VERSION;
+	m_minorVersion = Version.MINOR_VERSION;
+	m_pointVersion = Version.POINT_VERSION;
+	m_buildNumber = Version.BUILD_NUMBER;
 	
 	if (isEnterprise) {
 		m_flags |= BROKER_IS_ENTERPRISE_MASK;

@@ -176,10 +176,10 @@ public final class ClientConnectParms
         m_clientResumeSeqNr = clientResumeSeqNr;
 
         m_name = "SonicMQ/Java";
-        m_majorVersion = 10;
-        m_minorVersion = 0;
-        m_pointVersion = 13;
-        m_buildNumber = 134;
+        m_majorVersion = Version.MAJOR_VERSION;
+        m_minorVersion = Version.MINOR_VERSION;
+        m_pointVersion = Version.POINT_VERSION;
+        m_buildNumber = Version.BUILD_NUMBER;
         // Every client built this way advertises broker FC event support. BrokerConnectParms
         // copies this bit into its reply flags.
         m_flags |= BROKER_FC_EVENTS_MASK;

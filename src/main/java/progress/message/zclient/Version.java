@@ -8,8 +8,7 @@ public final class Version
 	static final byte SESSION_VER = 32; // wire level protocol version #
 
 	/**
-	 * Must be kept in step with RELEASE_NAME and with the version literals in ClientConnectParms,
-	 * BrokerConnectParms and ConnectionMetaData. Nothing ties them together.
+	 * Must be kept in step with RELEASE_NAME. Nothing ties them together.
 	 */
 	static final short MAJOR_VERSION     =  10;
 	static final byte  MINOR_VERSION     =  0;
