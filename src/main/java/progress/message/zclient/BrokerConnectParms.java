@@ -34,12 +34,12 @@ final public class BrokerConnectParms
      * Bit 0x01 marks an NP repl upgrade and bit 0x02 a fault tolerant broker. The literals are
      * octal and equal 1 and 2.
      */
-    private byte m_bitField1 = (byte)0000000000;
+    private byte m_bitField1 = 0000000000;
 
     // please keep these in order PER BYTE.  Otherwise the values will
     // get harder to understand.
-    private static final byte NP_REPL_MASK =           (byte)0000000001;
-    private static final byte BROKER_FT_MASK =         (byte)0000000002;
+    private static final byte NP_REPL_MASK =           0000000001;
+    private static final byte BROKER_FT_MASK =         0000000002;
 
     // product version information of the sender
     private String  m_name;
@@ -286,7 +286,7 @@ final public class BrokerConnectParms
         BrokerConnectParms cp = new BrokerConnectParms();
 
 	// Must read the same fields, in the same order, as the DataInput variant and serialize().
-	short version =(short) StreamUtil.readShort(is);
+	short version = StreamUtil.readShort(is);
 	cp.m_version = version;
 	cp.m_brokerTransactionBufferSize = StreamUtil.readLong(is);
 	if(version >= 1)
@@ -310,7 +310,7 @@ final public class BrokerConnectParms
 	}
 	if (version >= 3)
 	{
-		cp.m_flags = (short) StreamUtil.readShort(is);
+		cp.m_flags = StreamUtil.readShort(is);
 	}
     	if (version >= 4)
     	{

@@ -34,7 +34,7 @@ public final class ClientConnectParms
     // Private Data Members
     //--------------------------------------------------
 
-    private short    m_version              = (short)CURRENT_VERSION;
+    private short    m_version              = CURRENT_VERSION;
 
     private long     m_clientTransactionBufferSize;
     private long     m_faultTolerantReconnectTimeout;
@@ -270,9 +270,8 @@ public final class ClientConnectParms
     {
         ClientConnectParms cp = new ClientConnectParms();
 
-	// Must match serialize() field for field and in order. The casts narrow the StreamUtil results
-	// to the field types.
-	cp.m_version = (short) StreamUtil.readShort(is);
+	// Must match serialize() field for field and in order.
+	cp.m_version = StreamUtil.readShort(is);
         cp.m_clientTransactionBufferSize = StreamUtil.readLong(is);
         cp.m_faultTolerantReconnectTimeout = StreamUtil.readLong(is);
         cp.m_resumeSocketId = StreamUtil.readLong(is);
@@ -281,20 +280,20 @@ public final class ClientConnectParms
         if ( cp.m_version >= 2 )
 	{
 	    cp.m_name = StreamUtil.readUTF(is);
-	    cp.m_majorVersion = (short) StreamUtil.readShort(is);
-            cp.m_minorVersion = (byte) StreamUtil.readByte(is);
-	    cp.m_pointVersion = (byte) StreamUtil.readByte(is);
-	    cp.m_buildNumber = (int) StreamUtil.readInt(is);
+	    cp.m_majorVersion = StreamUtil.readShort(is);
+            cp.m_minorVersion = StreamUtil.readByte(is);
+	    cp.m_pointVersion = StreamUtil.readByte(is);
+	    cp.m_buildNumber = StreamUtil.readInt(is);
 	}
 
 	if ( cp.m_version >= 3 )
 	{
-	    cp.m_flags = (short) StreamUtil.readShort(is);
+	    cp.m_flags = StreamUtil.readShort(is);
 	}
 	
 	if(cp.m_version >= 4)
 	{
-		cp.m_clientFCMonitorInterval = (int) StreamUtil.readInt(is);
+		cp.m_clientFCMonitorInterval = StreamUtil.readInt(is);
 	}
 
         return cp;
