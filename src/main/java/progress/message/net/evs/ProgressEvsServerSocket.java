@@ -67,8 +67,7 @@ public class ProgressEvsServerSocket extends ProgressServerSocket
                 } catch (Throwable t) {
                     // a link may still be ready even though the select failed
                     link = m_link.accept (m_netResult);
-                    // A link may still be ready even though select failed. The select failure is
-                    // rethrown only if this retry also yields no link.
+                    // The select failure is rethrown only if this retry also yields no link.
                     if (link != null)
                         break;
                     throw t;
